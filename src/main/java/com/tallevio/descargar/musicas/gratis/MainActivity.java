@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity
         PollfishUserNotEligibleListener {
 
     ListView listview;
-    public MainListviewAdapter mainAdapter ;
+    public ResultListviewAdapter mainAdapter ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity
 
         listview = (ListView) view.findViewById(R.id.listview);
         ArrayList <ResultDataItem> resultlist = new ArrayList<ResultDataItem>();
-        mainAdapter = new MainListviewAdapter(this,resultlist);
+        mainAdapter = new ResultListviewAdapter(this,resultlist);
 
         // The order of these entries fixes positions 0 to 9. onNavigationItemSelected uses those
         // positions, so reordering the entries changes which genre each drawer item opens.

@@ -31,7 +31,7 @@ public class TvActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     ListView listview;
 
-    public MainListviewAdapter mainAdapter;    private static final String TITLE = "Rate this app";
+    public ResultListviewAdapter mainAdapter;    private static final String TITLE = "Rate this app";
     private static final String DESCRIPTION = "Love this app? How about giving it 5 Stars? Thanks for your support!";
     private static final String TEXT_LATER = "Later";
     private static final String RATE_NOW = "Rate now";
@@ -83,7 +83,7 @@ public class TvActivity extends AppCompatActivity
         View contentMain = findViewById(R.id.contentmain);  
         listview = (ListView)contentMain.findViewById(R.id.listview);  
         ArrayList<ResultDataItem> mylist = new ArrayList<ResultDataItem>();  
-        mainAdapter = new MainListviewAdapter(TvActivity.this,mylist);  
+        mainAdapter = new ResultListviewAdapter(TvActivity.this,mylist);  
         mylist.add(new ResultDataItem("Rock", "http://203.0.113.16/tallevio/main_album_art/rock.jpg", "https://freemusicarchive.org/genre/rock/" ));
         mylist.add(new ResultDataItem("Blues", "http://203.0.113.16/tallevio/main_album_art/blues.jpg", "https://freemusicarchive.org/genre/Blues/" ));
         mylist.add(new ResultDataItem("Electronic", "http://203.0.113.16/tallevio/main_album_art/electronic.jpg", "https://freemusicarchive.org/genre/Electronic/" ));
@@ -245,6 +245,7 @@ public class TvActivity extends AppCompatActivity
 	@Override
 	public void onResume() {
 		super.onResume();
+		Ads.LoadInterstitial(TvActivity.this);
 		 	
 		
 		
