@@ -219,7 +219,11 @@ public class MainActivity extends AppCompatActivity
             // Builds the store link from getPackageName(), whereas the back prompt uses the
             // package_id string resource.
             Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-            startActivity(shareIntent);
+            try {
+                startActivity(shareIntent);
+            } catch (ActivityNotFoundException ex) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
             MyRater myRater = new MyRater();
             myRater.done(this);
             return true;
@@ -265,7 +269,11 @@ public class MainActivity extends AppCompatActivity
         }
         else if (id == R.id.rate) {
             Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +getPackageName()));
-            startActivity(shareIntent);
+            try {
+                startActivity(shareIntent);
+            } catch (ActivityNotFoundException ex) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
             MyRater myRater = new MyRater();
             myRater.done(MainActivity.this);
         }

@@ -2,6 +2,7 @@ package com.tallevio.descargar.musicas.gratis;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.Gravity;
 import android.widget.ListView;
@@ -89,7 +90,7 @@ public class Scrape {
             if(runFMA)
             {
                 if(!isQueryComplete)
-                    ScrapeFMA("http://freemusicarchive.org/search/?quicksearch="+query.replace(" ","+"));
+                    ScrapeFMA("http://freemusicarchive.org/search/?quicksearch="+Uri.encode(query));
                 else
                     ScrapeFMA(query);
             }
@@ -99,7 +100,7 @@ public class Scrape {
 
         /**
          * Any network or IO failure is swallowed and leaves the body empty. A body of 10
-         * characters or fewer counts as no results, and the second request form is tried instead.
+         * characters or fewer counts as no results, and the same request is tried once more.
          */
         void ScrapeCloud(String artist)
         {
@@ -112,7 +113,7 @@ public class Scrape {
                 client.setReadTimeout(10000, TimeUnit.MILLISECONDS);
 
                 final Request httpRequest = new Request.Builder()
-                        .url("http://api.soundcloud.com/tracks.json?client_id=" + cloudId + "&q=" + artist.replace(" ", "%20") + "&limit=200")
+                        .url("http://api.soundcloud.com/tracks.json?client_id=" + cloudId + "&q=" + Uri.encode(artist) + "&limit=200")
                         .build();
 
                 final Response response = client.newCall(httpRequest).execute();
@@ -150,7 +151,7 @@ public class Scrape {
             }
             else
             {
-                // Retry with the alternative search parameter
+                // Retry the search once
                 try
                 {
                     final OkHttpClient client = new OkHttpClient();
@@ -158,7 +159,7 @@ public class Scrape {
                     client.setReadTimeout(10000, TimeUnit.MILLISECONDS);
 
                     final Request httpRequest = new Request.Builder()
-                            .url("http://api.soundcloud.com/tracks.json?client_id=" + cloudId + "&search?q=" + artist.replace(" ", "%20") + "&limit=200")
+                            .url("http://api.soundcloud.com/tracks.json?client_id=" + cloudId + "&q=" + Uri.encode(artist) + "&limit=200")
                             .build();
 
                     final Response response = client.newCall(httpRequest).execute();

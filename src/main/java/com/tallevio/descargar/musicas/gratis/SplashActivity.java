@@ -16,6 +16,8 @@ import com.squareup.okhttp.Request;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SplashActivity extends Activity {
     @Override
@@ -92,6 +94,7 @@ public class SplashActivity extends Activity {
 	            	  
 	            	  
 	    				 if(response !=null){
+	    				 try{
 	    					 int startIndex =response.indexOf("cloudid:");
 	    					 String newres = response.substring(startIndex);
 	    					 int endIndex =newres.indexOf("end");
@@ -163,7 +166,7 @@ public class SplashActivity extends Activity {
 	   						 //PROMOTION URL
 	   						 startIndex =response.indexOf("promotion_url:");
 	   						 newres = response.substring(startIndex);
-	   						 endIndex =newres.indexOf("end");
+	   						 endIndex =endMarker(newres);
 	   						 split= newres.substring(0, endIndex);
 	   						 split = split.replace("promotion_url:", "");	
 	   						 split = split.trim();
@@ -173,7 +176,7 @@ public class SplashActivity extends Activity {
 	   						 //PROMOTION TITLE
 	   						 startIndex =response.indexOf("promotion_title:");
 	   						 newres = response.substring(startIndex);
-	   						 endIndex =newres.indexOf("end");
+	   						 endIndex =endMarker(newres);
 	   						 split= newres.substring(0, endIndex);
 	   						 split = split.replace("promotion_title:", "");	
 	   						 split = split.trim();
@@ -183,7 +186,7 @@ public class SplashActivity extends Activity {
 	   						 //PROMOTION MESSAGE
 	   						 startIndex =response.indexOf("promotion_message:");
 	   						 newres = response.substring(startIndex);
-	   						 endIndex =newres.indexOf("end");
+	   						 endIndex =endMarker(newres);
 	   						 split= newres.substring(0, endIndex);
 	   						 split = split.replace("promotion_message:", "");	
 	   						 split = split.trim();
@@ -193,7 +196,7 @@ public class SplashActivity extends Activity {
 	   						 //PROMOTION BUTTON YES
 	   						 startIndex =response.indexOf("promotion_yes:");
 	   						 newres = response.substring(startIndex);
-	   						 endIndex =newres.indexOf("end");
+	   						 endIndex =endMarker(newres);
 	   						 split= newres.substring(0, endIndex);
 	   						 split = split.replace("promotion_yes:", "");	
 	   						 split = split.trim();
@@ -203,7 +206,7 @@ public class SplashActivity extends Activity {
 	   						 //PROMOTION BUTTON NO
 	   						 startIndex =response.indexOf("promotion_no:");
 	   						 newres = response.substring(startIndex);
-	   						 endIndex =newres.indexOf("end");
+	   						 endIndex =endMarker(newres);
 	   						 split= newres.substring(0, endIndex);
 	   						 split = split.replace("promotion_no:", "");	
 	   						 split = split.trim();
@@ -234,8 +237,17 @@ public class SplashActivity extends Activity {
 	    					
 	    					 
 	    					 
+	    				 }catch (IndexOutOfBoundsException e) {
+	    				 // A key or its end marker is missing: the settings not yet stored keep their earlier values.
+	    				 }
 	    					}
 	              return null;
+	              }
+
+	              // The end marker is the word "end" alone, so texts with words such as "weekend" are kept whole.
+	              int endMarker(String text) {
+	            	  Matcher marker = Pattern.compile("\\send(\\s|$)").matcher(text);
+	            	  return marker.find() ? marker.start() : -1;
 	              }
 
 	              @Override

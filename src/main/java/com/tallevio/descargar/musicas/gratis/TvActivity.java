@@ -181,7 +181,11 @@ public class TvActivity extends AppCompatActivity
 
         if (id == R.id.rate) {
             //rate us
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException anfe) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
             new MyRater();
             MyRater.done(TvActivity.this);
 
@@ -229,7 +233,11 @@ public class TvActivity extends AppCompatActivity
                 break;
             case R.id.rate:
                 //rate us
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 new MyRater();
                 MyRater.done(TvActivity.this);
                 break;

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -91,6 +94,31 @@ public class HomeTest {
         main.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(main.isFinishing());
+    }
+
+    static final String WEB_PAGE = "http://play.google.com/store/apps/details?id=com.tallevio.descargar.musicas.gratis";
+
+    /** A phone with a browser and no store app. */
+    static void noStoreApp(Context context) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_PAGE)), browser);
+    }
+
+    @Test
+    public void withoutAStoreAppTheRateItemsOpenTheWebPage() {
+        noStoreApp(context);
+        new Settings().setIsRateit(context, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Idle.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(WEB_PAGE, shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(main).clickMenuItem(R.id.rate);
+        assertEquals(WEB_PAGE, shadowOf(main).getNextStartedActivity().getDataString());
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.rate));
+        assertEquals(WEB_PAGE, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -48,9 +48,9 @@ public class ResultsTest {
     }
 
     @Test
-    public void emptyCloudAnswerFallsBackToTheSecondRequestForm() throws Exception {
+    public void emptyCloudAnswerIsAskedOnceMoreForTheSameWords() throws Exception {
         cloud(true, true);
-        assertEquals("Rain on the Harbour\nHarbour Lights Remix\nSlow Morning Blues\n", Idle.rows(search("polka").listview));
+        assertEquals("", Idle.rows(search("polka").listview));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -17,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -39,11 +44,34 @@ public class StartTest {
         assertTrue(settings.getIsCloudEnabled(context));
         assertTrue(settings.getHasPromotion(context));
         assertEquals("More free music", settings.getPromoTitle(context));
-        assertEquals("Try our radio app: new songs every day.", settings.getPromoMessage(context));
+        assertEquals("Try our radio app: new songs every weekend.", settings.getPromoMessage(context));
         assertEquals("Get it", settings.getPromoYes(context));
         assertEquals("Not now", settings.getPromoNo(context));
         assertEquals("http://203.0.113.16/tallevio/promotion.html", settings.getPromoURL(context));
         assertFalse(settings.getHasManyAds(context));
+    }
+
+    @Test
+    public void aSettingsFileMissingAKeyStillOpensHome() throws Exception {
+        // This test's own host for the settings file, reached as the HTTP proxy in place of the stand-in server.
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", exchange -> {
+            byte[] body = "cloudid: 5c2f8a61d0b34e7f end\ncloudonly: true end\n".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        host.start();
+        String proxyPort = System.setProperty("http.proxyPort", String.valueOf(host.getAddress().getPort()));
+        try {
+            final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Idle.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            Intent home = shadowOf(splash).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            host.stop(0);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
@@ -40,5 +41,15 @@ public class TvTest {
         ((EditText) results.findViewById(R.id.editTextSearch)).setText("voltage");
         results.findViewById(R.id.buttonSearch).performClick();
         assertEquals("Circuit Garden - Voltage Bloom\n", Idle.rows(results.listview));
+    }
+
+    @Test
+    public void withoutAStoreAppTheRateItemsOpenTheWebPage() {
+        HomeTest.noStoreApp(RuntimeEnvironment.getApplication());
+        TvActivity tv = Robolectric.buildActivity(TvActivity.class).setup().get();
+        shadowOf(tv).clickMenuItem(R.id.rate);
+        assertEquals(HomeTest.WEB_PAGE, shadowOf(tv).getNextStartedActivity().getDataString());
+        tv.onNavigationItemSelected(new RoboMenuItem(R.id.rate));
+        assertEquals(HomeTest.WEB_PAGE, shadowOf(tv).getNextStartedActivity().getDataString());
     }
 }
