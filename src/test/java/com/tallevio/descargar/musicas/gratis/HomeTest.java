@@ -99,18 +99,18 @@ public class HomeTest {
     static final String WEB_PAGE = "http://play.google.com/store/apps/details?id=com.tallevio.descargar.musicas.gratis";
 
     /** A phone with a browser and no store app. */
-    static void noStoreApp(Context context) {
+    static void noStoreApp() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "browser.Main";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_PAGE)), browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_PAGE)), browser);
     }
 
     @Test
     public void withoutAStoreAppTheRateItemsOpenTheWebPage() {
-        noStoreApp(context);
+        noStoreApp();
         new Settings().setIsRateit(context, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Idle.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

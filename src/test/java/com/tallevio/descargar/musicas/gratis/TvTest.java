@@ -45,7 +45,7 @@ public class TvTest {
 
     @Test
     public void withoutAStoreAppTheRateItemsOpenTheWebPage() {
-        HomeTest.noStoreApp(RuntimeEnvironment.getApplication());
+        HomeTest.noStoreApp();
         TvActivity tv = Robolectric.buildActivity(TvActivity.class).setup().get();
         shadowOf(tv).clickMenuItem(R.id.rate);
         assertEquals(HomeTest.WEB_PAGE, shadowOf(tv).getNextStartedActivity().getDataString());
