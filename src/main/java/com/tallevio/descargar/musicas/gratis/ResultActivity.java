@@ -66,7 +66,7 @@ public class ResultActivity extends AppCompatActivity implements PollfishSurveyC
         final Bundle bundle = getIntent().getExtras();
         // getExtras() is dereferenced with no null check, so the launching intent must always
         // carry extras. A missing "fromItemClick" reads as false.
-        Boolean load3 = getIntent().getExtras().getBoolean("fromItemClick");
+        Boolean fromItemClick = getIntent().getExtras().getBoolean("fromItemClick");
 
         View view = (View) findViewById(R.id.contentresult);
 
@@ -88,7 +88,7 @@ public class ResultActivity extends AppCompatActivity implements PollfishSurveyC
         // Coming from an item click, "url" already holds a full page address. Only the archive
         // scrape runs, and isQueryComplete makes Scrape fetch that address as is instead of
         // building a search URL.
-        if (load3)
+        if (fromItemClick)
         {
             query = bundle.getString("url");
 
@@ -147,9 +147,9 @@ public class ResultActivity extends AppCompatActivity implements PollfishSurveyC
         });
 
 
-        Button btg = (Button) view.findViewById(R.id.buttonSearch);
+        Button searchButton = (Button) view.findViewById(R.id.buttonSearch);
 
-        btg.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -83,7 +83,7 @@ public class ResultListviewAdapter extends BaseAdapter {
     @NonNull
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final ResultDataItem people = datalist.get(position);
+        final ResultDataItem item = datalist.get(position);
 
         final ViewHolder viewHolder;
         // A recycled row reuses the ViewHolder kept in its tag, which avoids inflating and looking
@@ -103,9 +103,9 @@ public class ResultListviewAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        viewHolder.name.setText(people.getTitle());
+        viewHolder.name.setText(item.getTitle());
         // default_album_art is shown whenever the image fails to load.
-        Glide.with(context).load(people.getimageUrl()).error(R.drawable.default_album_art).into(viewHolder.image);
+        Glide.with(context).load(item.getimageUrl()).error(R.drawable.default_album_art).into(viewHolder.image);
 
         return convertView;
     }

@@ -48,19 +48,19 @@ public class Scrape {
     }
 
     /**
-     * load1 selects the cloud search and load2 the archive scrape. load3 marks query as a ready
-     * page URL rather than search words. Call this on the UI thread, since it creates a dialog and
-     * starts an AsyncTask.
+     * runCloud selects the cloud search and runFMA the archive scrape. isQueryComplete marks query
+     * as a ready page URL rather than search words. Call this on the UI thread, since it creates a
+     * dialog and starts an AsyncTask.
      */
-    public void run(Context context, ListView listview, String query, Boolean load1, Boolean load2, Boolean load3) {
+    public void run(Context context, ListView listview, String query, Boolean runCloud, Boolean runFMA, Boolean isQueryComplete) {
 
         this.listview = listview;
         this.context = context;
         this.query = query;
 
-        this.runCloud = load1;
-        this.runFMA= load2;
-        this.isQueryComplete = load3;
+        this.runCloud = runCloud;
+        this.runFMA= runFMA;
+        this.isQueryComplete = isQueryComplete;
 
         dialog = new ProgressDialog(context);
         dialog.setMessage("Loading..");
@@ -213,14 +213,14 @@ public class Scrape {
             if(content != "Failed")
             {
                 String start = "playtxt";
-                String[] getip = content.split(start);
+                String[] chunks = content.split(start);
 
                 try
                 {
                     // A chunk lacking any of these markers makes indexOf return -1 and substring
                     // throw. That exits the loop and drops every chunk after it.
-                    for (int i = 1; i < getip.length; i++) {
-                        start = getip[i];
+                    for (int i = 1; i < chunks.length; i++) {
+                        start = chunks[i];
 
                         String getartist = start.substring(start.indexOf("<a href=\""));
                         getartist = getartist.substring(0, getartist.indexOf("</span>"));

@@ -39,7 +39,7 @@ public class SplashActivity extends Activity {
     }
     public void checkConnection(){
     	if (isOnline()){
-    		new loadMusic().execute();	
+    		new loadSettings().execute();	
     	}else{
  	       Toast.makeText(getApplicationContext(),"You are not connected to Internet\nApp will Close.\nPlease Restart",Toast.LENGTH_LONG).show();
            new Handler().postDelayed(new Runnable() {
@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
     	
     	
     }
-	public class loadMusic extends AsyncTask<Void, Void, Void>  {
+	public class loadSettings extends AsyncTask<Void, Void, Void>  {
         		String response = null;
 				Boolean cloudonly;
 				Boolean rate;
@@ -106,7 +106,7 @@ public class SplashActivity extends Activity {
 	    	                 Random r = new Random();
 	    	                 int low = 0;
 	    	                 int high = cloudidarray.length;
-	    	                 int Result = r.nextInt(high-low) + low;
+	    	                 int randomIndex = r.nextInt(high-low) + low;
 	    	                 
 	    	                 
 	    	                 //CLOUD ONLY OR NOT
@@ -228,7 +228,7 @@ public class SplashActivity extends Activity {
 		
 		   					new Settings().setHasManyAds(getApplicationContext(),manyads);
 
-	    					 new Settings().setCloudId(getApplicationContext(), cloudidarray[Result].replace(",","").trim());
+	    					 new Settings().setCloudId(getApplicationContext(), cloudidarray[randomIndex].replace(",","").trim());
 	 
 	    					 new Settings().setIsCloudOnly(getApplicationContext(),cloudonly);
 	    					 new Settings().setisCloudEnabled(getApplicationContext(), enable_cloud);
