@@ -74,13 +74,11 @@ public class MainActivity extends AppCompatActivity
         // an interstitial here, though onResume loads one in both cases.
         if(new Settings().getHasPromotion(MainActivity.this)) {
 
-            MyPromotion myPromotion = new MyPromotion();
-            myPromotion.showPromotion(MainActivity.this);
+            MyPromotion.showPromotion(MainActivity.this);
         }
         else {
-            MyRater myRater = new MyRater();
             Ads.LoadInterstitial(MainActivity.this);
-            myRater.RateMe(MainActivity.this);
+            MyRater.RateMe(MainActivity.this);
         }
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -224,8 +222,7 @@ public class MainActivity extends AppCompatActivity
             } catch (ActivityNotFoundException ex) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
-            MyRater myRater = new MyRater();
-            myRater.done(this);
+            MyRater.done(this);
             return true;
         }
 
@@ -274,8 +271,7 @@ public class MainActivity extends AppCompatActivity
             } catch (ActivityNotFoundException ex) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
-            MyRater myRater = new MyRater();
-            myRater.done(MainActivity.this);
+            MyRater.done(MainActivity.this);
         }
 
         // The drawer closes for every item, including ids not matched above. Returning true marks

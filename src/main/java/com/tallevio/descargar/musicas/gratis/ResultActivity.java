@@ -68,7 +68,7 @@ public class ResultActivity extends AppCompatActivity implements PollfishSurveyC
         // carry extras. A missing "fromItemClick" reads as false.
         Boolean fromItemClick = getIntent().getExtras().getBoolean("fromItemClick");
 
-        View view = (View) findViewById(R.id.contentresult);
+        View view = findViewById(R.id.contentresult);
 
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

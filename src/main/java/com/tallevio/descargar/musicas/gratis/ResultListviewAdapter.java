@@ -19,7 +19,6 @@ import java.util.ArrayList;
  */
 public class ResultListviewAdapter extends BaseAdapter {
 
-    private int resource;
     private LayoutInflater layoutInflater;
     private ArrayList<ResultDataItem> datalist;
 
@@ -32,7 +31,6 @@ public class ResultListviewAdapter extends BaseAdapter {
      * data change.
      */
     public ResultListviewAdapter(Context context, ArrayList<ResultDataItem> datalist) {
-        this.resource = resource;
         if(context != null)
         {
             this.context = context;
@@ -58,13 +56,11 @@ public class ResultListviewAdapter extends BaseAdapter {
     }
 
     public String getImage(int position) {
-        ResultDataItem temp = datalist.get(position);
-        return temp.getimageUrl();
+        return datalist.get(position).getimageUrl();
     }
 
     public String getTitle(int position) {
-        ResultDataItem temp = datalist.get(position);
-        return temp.getTitle();
+        return datalist.get(position).getTitle();
     }
 
     /**
@@ -72,8 +68,7 @@ public class ResultListviewAdapter extends BaseAdapter {
      * ResultActivity passes it on as "url".
      */
     public String getUrl(int position) {
-        ResultDataItem temp = datalist.get(position);
-        return temp.getHtmlfile();
+        return datalist.get(position).getHtmlfile();
     }
 
     public long getItemId(int position) {
@@ -90,8 +85,7 @@ public class ResultListviewAdapter extends BaseAdapter {
         // up views again.
         if (convertView == null) {
 
-            LayoutInflater infalInflater = (LayoutInflater) inflater;
-            convertView = infalInflater.inflate(R.layout.customlist, null);
+            convertView = inflater.inflate(R.layout.customlist, null);
 
             viewHolder = new ViewHolder();
 

@@ -73,7 +73,7 @@ public class SplashActivity extends Activity {
 				
 	            @Override
 	            protected void onPreExecute() {
-	            	super.onPreExecute();;
+	            	super.onPreExecute();
 
 	              }
 
@@ -84,10 +84,8 @@ public class SplashActivity extends Activity {
 	    				  client.setConnectTimeout(120, TimeUnit.SECONDS);
 	    				  client.setReadTimeout(120, TimeUnit.SECONDS);
 	    				  Request request = new Request.Builder().url("http://203.0.113.16/tallevio/settings.txt").build();
-	    				  com.squareup.okhttp.Response responses = null;
-	    				  responses = client.newCall(request).execute();
-	    				  String responserose = responses.body().string();
-	    				  response = responserose;
+	    				  com.squareup.okhttp.Response responses = client.newCall(request).execute();
+	    				  response = responses.body().string();
 	    				 
 	            	  }catch (Throwable t) {	            		  
 	     				 }

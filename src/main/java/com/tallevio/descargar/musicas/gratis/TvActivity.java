@@ -31,7 +31,8 @@ public class TvActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     ListView listview;
 
-    public ResultListviewAdapter mainAdapter;    private static final String TITLE = "Rate this app";
+    public ResultListviewAdapter mainAdapter;
+    private static final String TITLE = "Rate this app";
     private static final String DESCRIPTION = "Love this app? How about giving it 5 Stars? Thanks for your support!";
     private static final String TEXT_LATER = "Later";
     private static final String RATE_NOW = "Rate now";
@@ -57,11 +58,9 @@ public class TvActivity extends AppCompatActivity
         toggle.syncState();
 
         if(new Settings().getHasPromotion(TvActivity.this)){
-        	new MyPromotion();
         	MyPromotion.showPromotion(TvActivity.this);
         	
         }else{
-        	new MyRater();
 			MyRater.RateMe(TvActivity.this);
         }
         
@@ -186,7 +185,6 @@ public class TvActivity extends AppCompatActivity
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
-            new MyRater();
             MyRater.done(TvActivity.this);
 
             return true;
@@ -238,7 +236,6 @@ public class TvActivity extends AppCompatActivity
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
-                new MyRater();
                 MyRater.done(TvActivity.this);
                 break;
             default:
