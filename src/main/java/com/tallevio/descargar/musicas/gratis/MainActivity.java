@@ -216,13 +216,7 @@ public class MainActivity extends AppCompatActivity
         if (id == R.id.rate) {
             // Builds the store link from getPackageName(), whereas the back prompt uses the
             // package_id string resource.
-            Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-            try {
-                startActivity(shareIntent);
-            } catch (ActivityNotFoundException ex) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-            }
-            MyRater.done(this);
+            MyRater.rateNow(this, getPackageName());
             return true;
         }
 
@@ -265,13 +259,7 @@ public class MainActivity extends AppCompatActivity
             showMainResults(9);
         }
         else if (id == R.id.rate) {
-            Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +getPackageName()));
-            try {
-                startActivity(shareIntent);
-            } catch (ActivityNotFoundException ex) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-            }
-            MyRater.done(MainActivity.this);
+            MyRater.rateNow(MainActivity.this, getPackageName());
         }
 
         // The drawer closes for every item, including ids not matched above. Returning true marks

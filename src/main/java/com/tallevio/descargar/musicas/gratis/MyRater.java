@@ -31,16 +31,24 @@ public class MyRater {
         builder.setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                try {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getString(R.string.package_id))));
-                } catch (ActivityNotFoundException ex) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getString(R.string.package_id))));
-                }
-                done(context);
+                rateNow(context, context.getString(R.string.package_id));
             }
         });
         builder.setNegativeButton("Later", null);
         builder.show();
+    }
+
+    /**
+     * Opens the store app's page for packageId, or the store's web page when no store app handles
+     * it, and records that the user has rated.
+     */
+    public static void rateNow(Context context, String packageId) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
+        } catch (ActivityNotFoundException ex) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageId)));
+        }
+        done(context);
     }
 
     public static void done(Context context) {

@@ -180,12 +180,7 @@ public class TvActivity extends AppCompatActivity
 
         if (id == R.id.rate) {
             //rate us
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-            } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-            }
-            MyRater.done(TvActivity.this);
+            MyRater.rateNow(TvActivity.this, getPackageName());
 
             return true;
         }
@@ -231,12 +226,7 @@ public class TvActivity extends AppCompatActivity
                 break;
             case R.id.rate:
                 //rate us
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                }
-                MyRater.done(TvActivity.this);
+                MyRater.rateNow(TvActivity.this, getPackageName());
                 break;
             default:
                 break;
